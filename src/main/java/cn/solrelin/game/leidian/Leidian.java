@@ -405,6 +405,7 @@ public class Leidian extends Cocos2dxActivity{
 		super.onCreate(savedInstanceState);
 		// Set first, because every static method here depends on instance.
 		instance = this;
+		TransJNI.mactActivity = this;
 		MobclickAgent.setDebugMode(true);
 		MobclickAgent.openActivityDurationTrack(false);
 		MobclickAgent.updateOnlineConfig(this);
