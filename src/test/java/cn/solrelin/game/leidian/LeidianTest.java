@@ -52,6 +52,13 @@ public class LeidianTest {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(operator);
 	}
 
+	static void reportGles2() {
+		ConfigurationInfo gles2 = new ConfigurationInfo();
+		gles2.reqGlEsVersion = 0x20000;
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 	}
@@ -71,10 +78,7 @@ public class LeidianTest {
 		ShadowLog.clear();
 		setOperator("46001");
 		RuntimeEnvironment.getApplication().onCreate();
-		ConfigurationInfo gles2 = new ConfigurationInfo();
-		gles2.reqGlEsVersion = 0x20000;
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+		reportGles2();
 		start();
 		assertEquals(1, logs("EMPayManager").size());
 		assertEquals(VedioActivity.class.getName(), Leidian.intent.getComponent().getClassName());

@@ -2,16 +2,14 @@ package cn.solrelin.game.leidian;
 
 import static cn.solrelin.game.leidian.LeidianTest.idle;
 import static cn.solrelin.game.leidian.LeidianTest.logs;
+import static cn.solrelin.game.leidian.LeidianTest.reportGles2;
 import static cn.solrelin.game.leidian.LeidianTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.VideoView;
@@ -71,10 +69,7 @@ public class PagesTest {
 
 	@Test
 	public void introVideoPlaysClipAndSkipCloses() {
-		ConfigurationInfo gles2 = new ConfigurationInfo();
-		gles2.reqGlEsVersion = 0x20000;
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+		reportGles2();
 		Leidian leidian = start();
 		Leidian.playVideo();
 		VedioActivity video = Robolectric.buildActivity(VedioActivity.class, shadowOf(leidian).getNextStartedActivity()).setup().get();
