@@ -263,7 +263,7 @@ public class Leidian extends Cocos2dxActivity{
 		int iRet = 0;//1电信2联通
 		TelephonyManager iPhoneManager = (TelephonyManager)instance.getSystemService(Context.TELEPHONY_SERVICE);
 		String simOperator = iPhoneManager.getSimOperator();
-		if((simOperator != null && simOperator.trim().equals("46001")) || simOperator.trim().equals("50501"))
+		if(simOperator != null && (simOperator.trim().equals("46001") || simOperator.trim().equals("50501")))
 		{
 			iRet = 2;
 		}else if(simOperator != null && simOperator.trim().equals("46003"))
@@ -367,8 +367,8 @@ public class Leidian extends Cocos2dxActivity{
 		instance.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		String tmFenbianlv = dm.widthPixels+"x"+dm.heightPixels;
 		String strSimOperator = tm.getSimOperator();
-		// An empty operator string is replaced with "46003".
-		if (strSimOperator.equals("") ||strSimOperator== null) {
+		// A missing or empty operator string is replaced with "46003".
+		if (strSimOperator== null ||strSimOperator.equals("")) {
 			strSimOperator = "46003";
 		}
 		// Type 0 opens the feedback form. Any other value opens the user's own question list.
@@ -420,7 +420,7 @@ public class Leidian extends Cocos2dxActivity{
 		TelephonyManager iPhoneManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		String simOperator = iPhoneManager.getSimOperator();
 		int iRet = 0;//1电信2联通
-		if((simOperator != null && simOperator.trim().equals("46001")) || simOperator.trim().equals("50501")){
+		if(simOperator != null && (simOperator.trim().equals("46001") || simOperator.trim().equals("50501"))){
 			iRet = 2;
 		}
 		else if(simOperator != null && simOperator.trim().equals("46003"))

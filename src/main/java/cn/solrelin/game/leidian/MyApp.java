@@ -14,7 +14,7 @@ public class MyApp extends Application {
 	public void onCreate(){
 		TelephonyManager iPhoneManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		String simOperator = iPhoneManager.getSimOperator();
-		if((simOperator != null && simOperator.trim().equals("46001")) || simOperator.trim().equals("50501")){
+		if(simOperator != null && (simOperator.trim().equals("46001") || simOperator.trim().equals("50501"))){
 			EMPayManager.initMerge(this,1,0);
 		}
 		else if(simOperator != null && simOperator.trim().equals("46003"))

@@ -31,7 +31,7 @@ public class TransJNI {
 		TelephonyManager iPhoneManager = (TelephonyManager)mactActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		String simOperator = iPhoneManager.getSimOperator();
 		int iRet = 0;
-		if((simOperator != null && simOperator.trim().equals("46001")) || simOperator.trim().equals("50501"))
+		if(simOperator != null && (simOperator.trim().equals("46001") || simOperator.trim().equals("50501")))
 		{
 			iRet = 0;
 		}

@@ -71,6 +71,8 @@ public class LeidianTest {
 
 	@Test
 	public void appStartInitialisesPaymentOnceAndMakesVideoIntentOnlyWithGles2() {
+		setOperator(null);
+		RuntimeEnvironment.getApplication().onCreate();
 		start();
 		assertEquals(1, logs("EMPayManager").size());
 		assertNull(Leidian.intent);
@@ -146,9 +148,9 @@ public class LeidianTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals(0, Leidian.CheckNetWork());
 
-		String[] operators = {"46001", "50501", "46003", "46000"};
-		int[] yunyingshang = {2, 2, 1, 0};
-		int[] yidong = {0, 0, 0, 1};
+		String[] operators = {"46001", "50501", "46003", "46000", null};
+		int[] yunyingshang = {2, 2, 1, 0, 0};
+		int[] yidong = {0, 0, 0, 1, 1};
 		for (int i = 0; i < operators.length; i++) {
 			setOperator(operators[i]);
 			assertEquals(operators[i], yunyingshang[i], Leidian.CheckYunyingshang());
