@@ -96,7 +96,7 @@ public class Leidian extends Cocos2dxActivity{
 					AlertDialog.Builder builder = new AlertDialog.Builder(Leidian.this);
 					builder.setMessage(getString(R.string.quitgame_title));						
 					builder.setTitle(getString(R.string.quitgame_tishi));
-					builder.setPositiveButton(getString(R.string.queren), new android.content.DialogInterface.OnClickListener() {
+					builder.setPositiveButton(getString(R.string.queren), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
@@ -106,7 +106,7 @@ public class Leidian extends Cocos2dxActivity{
 						}
 					});
 
-					builder.setNegativeButton(getString(R.string.quxiao),new android.content.DialogInterface.OnClickListener() {
+					builder.setNegativeButton(getString(R.string.quxiao),new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
@@ -280,12 +280,12 @@ public class Leidian extends Cocos2dxActivity{
 	 */
 	public static String getUDID(){
         synchronized (Leidian.class) {
-            String androidId = Settings.Secure.getString(instance.getContentResolver(), "android_id");
+            String androidId = Settings.Secure.getString(instance.getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
                 return "9774d56d682e549c".equals(androidId) ?
-                        (((TelephonyManager) (instance.getSystemService("phone"))).getDeviceId() != null ?
+                        (((TelephonyManager) instance.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId() != null ?
                         UUID.nameUUIDFromBytes(((TelephonyManager)
-                        (instance.getSystemService("phone"))).getDeviceId().getBytes("utf8")).toString() :
+                        instance.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId().getBytes("utf8")).toString() :
                                 UUID.randomUUID().toString()) :
                                         UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
             }
