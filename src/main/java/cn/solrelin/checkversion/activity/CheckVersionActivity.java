@@ -31,8 +31,7 @@ public class CheckVersionActivity extends Activity {
 
 		Log.v("qq", "check---");
 		// The version check runs on every creation of this activity, including re-creation.
-		CheckVersion cv = new CheckVersion(this);
-		cv.Check();
+		new CheckVersion(this).Check();
 	}
 
 }

@@ -128,9 +128,7 @@ public class Leidian extends Cocos2dxActivity{
 					Toast.makeText(getApplicationContext(), "无网络连接", Toast.LENGTH_LONG).show();
 					break;
 				case 9999:
-					Bundle data = msg.getData();
-					String s = data.getString("msg");
-					Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
+					Toast.makeText(getApplicationContext(), msg.getData().getString("msg"), Toast.LENGTH_LONG).show();
 					break;
 				// No break here, so 997 runs weboutHuodong and then webout.
 				case 997:
@@ -166,10 +164,9 @@ public class Leidian extends Cocos2dxActivity{
 							}
 						}
 						Log.e("qq",iJifei+"<===ijifei");
-						Bundle dataBundle1 = msg.getData();
 						// The "data" string comes from doJifei and is sent with a "101|" prefix.
 						// For example, "abc" becomes "101|abc".
-						String tongjiMsg = dataBundle1.getString("data");
+						String tongjiMsg = msg.getData().getString("data");
 						EMPayManager.payMerge(Leidian.this, PRO_ID[iPayIndex], PAY_RMB[iPayIndex], PAY_CODE_UNICOM[iPayIndex],
 								PAY_CODE_SMS[iPayIndex], PAY_NAME[iPayIndex], PAY_CODE_MM[iPayIndex], 0, 0, null, false, "101|"+tongjiMsg,
 								new OnPayFinishListener() {
@@ -326,7 +323,6 @@ public class Leidian extends Cocos2dxActivity{
 		return instance;
 	}
 	public static String getAppVersionCode() {
-		String versionCode;
 		PackageInfo info = null;
 		PackageManager manager = instance.getPackageManager();
 		try {
@@ -335,8 +331,7 @@ public class Leidian extends Cocos2dxActivity{
 			e.printStackTrace();
 		}
 		// info stays null when the lookup fails.
-		versionCode = String.valueOf(info.versionCode);
-		return versionCode;
+		return String.valueOf(info.versionCode);
 	}
 	public static void doRank(int difficulty){
 		// For difficulty 2 this produces
@@ -414,8 +409,7 @@ public class Leidian extends Cocos2dxActivity{
 		} else {
 			Log.d("activity","don't support gles2.0");
 		}
-		CheckVersion ck = new CheckVersion(this);
-		ck.Check();
+		new CheckVersion(this).Check();
 		
 		TelephonyManager iPhoneManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		String simOperator = iPhoneManager.getSimOperator();

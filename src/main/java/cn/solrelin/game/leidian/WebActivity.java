@@ -14,10 +14,11 @@ public class WebActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myweb);
-		WebView webView = (WebView) findViewById(R.id.webview);
+		WebView webView = findViewById(R.id.webview);
 		webView.loadUrl(getIntent().getStringExtra("url") + getIntent().getStringExtra("data"));
 	}
 
+	@Override
 	protected void onDestroy() {
 		Leidian.getInstance().handler.sendEmptyMessage(998);
 		super.onDestroy();
